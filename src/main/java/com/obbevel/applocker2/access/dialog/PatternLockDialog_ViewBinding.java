@@ -1,0 +1,27 @@
+package com.obbevel.applocker2.access.dialog;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obbevel.applocker2.R;
+import com.obbevel.applocker2.widget.Lock9View;
+
+public class PatternLockDialog_ViewBinding implements Unbinder {
+    private PatternLockDialog target;
+
+    public PatternLockDialog_ViewBinding(PatternLockDialog target, View source) {
+        this.target = target;
+
+        target.mNextButton = Utils.a(source, R.id.lock_next, "field 'mNextButton'", FrameLayout.class);
+        target.mStatus = Utils.a(source, R.id.lock_status, "field 'mStatus'", TextView.class);
+        target.mAppIcon = Utils.a(source, R.id.lock_app_icon, "field 'mAppIcon'", ImageView.class);
+        target.mLockView = Utils.a(source, R.id.lock_pad, "field 'mLockView'", Lock9View.class);
+        target.mChangeLockType = Utils.a(source, R.id.lock_change_order, "field 'mChangeLockType'", FrameLayout.class);
+    }
+
+}
