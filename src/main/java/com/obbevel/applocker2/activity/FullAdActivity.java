@@ -57,14 +57,14 @@ public class FullAdActivity extends AppCompatActivity {
     private View.OnClickListener emailListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Utility.composeEmail(FullAdActivity.this, "contact@mail.example", "", "");
+            Utility.sendEmail(FullAdActivity.this, "contact@mail.example", "", "");
         }
     };
 
     private void loadAd() {
-        Bitmap bitmap = FullScreenAdHelper.getBitmap();
+        Bitmap bitmap = FullScreenAdHelper.getImage();
         if (bitmap == null)
-            mAdPhoto.setImagePath(FullScreenAdHelper.getImagePath());
+            mAdPhoto.setImagePath(FullScreenAdHelper.getImageUrl());
         else
             mAdPhoto.setImageBitmap(bitmap);
         mTitle.setText(FullScreenAdHelper.getTitle());
@@ -90,6 +90,6 @@ public class FullAdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FullScreenAdHelper.clear();
+        FullScreenAdHelper.cancelAd();
     }
 }

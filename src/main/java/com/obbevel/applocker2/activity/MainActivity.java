@@ -98,7 +98,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
 
     private void handleDrawerAction(int tag) {
         if (tag == 1)
-            Utility.openAppPage(this, this.getPackageName());
+            Utility.openInPlayStore(this, this.getPackageName());
         else if (tag == 2)
             Utility.openUrl(this, "market://search?q=pub:SampleDev");
     }
@@ -119,16 +119,16 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
 
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false)
-                .b(getString(R.string.first_run_desc_not))
-                .a(getString(R.string.lb_ok), new DialogInterface.OnClickListener() {
+        builder.setCancelable(false)
+                .setMessage(getString(R.string.first_run_desc_not))
+                .setPositiveButton(getString(R.string.lb_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         openUsageAccessSettings();
                     }
                 })
-                .a(R.string.exit, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
@@ -147,7 +147,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
             }
         });
 
-        lockDialog = builder.b();
+        lockDialog = builder.create();
     }
 
     private void setupDrawer() {
@@ -170,7 +170,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
         mDrawerList.setAdapter(adapter);
 
         drawerToggle = new CActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.app_name, R.string.app_name);
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
     }
 
     @Override
@@ -183,15 +183,15 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.g(GravityCompat.START)) {
-            mDrawerLayout.f(GravityCompat.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
-        if (FullScreenAdHelper.isAdReady())
+        if (FullScreenAdHelper.isEnabled())
             startActivity(new Intent(this, FullAdActivity.class));
         else
-            FullScreenAdHelper.clear();
+            FullScreenAdHelper.cancelAd();
 
         finish();
     }
@@ -215,7 +215,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        FullScreenAdHelper.load(this);
+        FullScreenAdHelper.loadAd(this);
 
         if (!prefs.isFirstTime())
             prefs.setSessionLocked();
@@ -275,7 +275,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
                 }
             });
 
-        mDrawerLayout.f(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -329,8 +329,8 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
         if (shouldLockOnStop)
             prefs.setSessionLocked();
 
-        if (mDrawerLayout.g(GravityCompat.START))
-            mDrawerLayout.f(GravityCompat.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START))
+            mDrawerLayout.closeDrawer(GravityCompat.START);
     }
 
     private class CActionBarDrawerToggle extends ActionBarDrawerToggle {
@@ -342,15 +342,15 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
         }
 
         @Override
-        public void a(View drawerView) {
-            super.a(drawerView);
+        public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
             clearPendingAction();
             Utility.hideKeyboard(MainActivity.this);
         }
 
         @Override
-        public void b(View drawerView) {
-            super.b(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
         }
 
         @Override

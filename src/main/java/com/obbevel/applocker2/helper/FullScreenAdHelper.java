@@ -16,6 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FullScreenAdHelper {
+    // where the ad JSON is read from; the start and the tests point it at the stand-in in stubs/
+    public static String adUrl = "http://ads.example/ads/ad.json";
     private static AsyncHttpClient httpClient;
     private static JSONObject adData;
     private static boolean adLoaded;
@@ -28,15 +30,15 @@ public class FullScreenAdHelper {
     private static Bitmap adImage;
 
     public static void cancelAd() {
-        if (httpClient != null) httpClient.cancelRequestsByTAG("http://ads.example/ads/ad.json", true);
+        if (httpClient != null) httpClient.cancelRequestsByTAG(adUrl, true);
         resetState();
     }
 
     public static void loadAd(final Activity activity) {
         if (httpClient == null) httpClient = new AsyncHttpClient();
         resetState();
-        httpClient.a(30000);
-        httpClient.a("http://ads.example/ads/ad.json", new JsonHttpResponseHandler() {
+        httpClient.setTimeout(30000);
+        httpClient.get(adUrl, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 Log.i("DATA2::", response + "");
@@ -51,7 +53,7 @@ public class FullScreenAdHelper {
                 parseAdData();
                 loadImage(activity);
             }
-        }).setTag("http://ads.example/ads/ad.json");
+        }).setTag(adUrl);
     }
 
     public static boolean isEnabled() {

@@ -76,7 +76,7 @@ public class PatternLockSettings extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onPatternDrawn(String pattern) {
+    public void onPatternComplete(String pattern) {
         if (isEnteringNew) {
             if (pattern.length() < 4) {
                 Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.min_length_warning), Toast.LENGTH_LONG);

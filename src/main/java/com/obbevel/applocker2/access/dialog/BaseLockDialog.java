@@ -43,7 +43,7 @@ public abstract class BaseLockDialog extends Dialog implements DialogInterface.O
         }
 
         this.packageName = packageName;
-        appName = Utility.getAppName(getContext(), packageName);
+        appName = Utility.getAppLabel(getContext(), packageName);
         appIcon = Utility.getAppIcon(getContext(), packageName);
         prefManager = PrefManager.getInstance(getContext());
 
@@ -109,7 +109,7 @@ public abstract class BaseLockDialog extends Dialog implements DialogInterface.O
         Log.i("UpdatePackage::", packageName);
         if (!TextUtils.isEmpty(packageName)) {
             this.packageName = packageName;
-            appName = Utility.getAppName(getContext(), packageName);
+            appName = Utility.getAppLabel(getContext(), packageName);
             appIcon = Utility.getAppIcon(getContext(), packageName);
             updateStatus();
         }

@@ -16,11 +16,23 @@ public class PasswordLockDialog_ViewBinding implements Unbinder {
     public PasswordLockDialog_ViewBinding(PasswordLockDialog target, View source) {
         this.target = target;
 
-        target.mNextButton = Utils.a(source, R.id.lock_next, "field 'mNextButton'", FrameLayout.class);
-        target.mChangePattern = Utils.a(source, R.id.lock_change_order, "field 'mChangePattern'", FrameLayout.class);
-        target.mStatus = Utils.a(source, R.id.lock_status, "field 'mStatus'", TextView.class);
-        target.mAppIcon = Utils.a(source, R.id.lock_app_icon, "field 'mAppIcon'", ImageView.class);
-        target.mPassword = Utils.a(source, R.id.lock_password, "field 'mPassword'", TextView.class);
+        target.mNextButton = Utils.findRequiredViewAsType(source, R.id.lock_next, "field 'mNextButton'", FrameLayout.class);
+        target.mChangePattern = Utils.findRequiredViewAsType(source, R.id.lock_change_order, "field 'mChangePattern'", FrameLayout.class);
+        target.mStatus = Utils.findRequiredViewAsType(source, R.id.lock_status, "field 'mStatus'", TextView.class);
+        target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.lock_app_icon, "field 'mAppIcon'", ImageView.class);
+        target.mPassword = Utils.findRequiredViewAsType(source, R.id.lock_password, "field 'mPassword'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        PasswordLockDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mNextButton = null;
+        target.mChangePattern = null;
+        target.mStatus = null;
+        target.mAppIcon = null;
+        target.mPassword = null;
+    }
 }

@@ -17,11 +17,23 @@ public class PatternLockDialog_ViewBinding implements Unbinder {
     public PatternLockDialog_ViewBinding(PatternLockDialog target, View source) {
         this.target = target;
 
-        target.mNextButton = Utils.a(source, R.id.lock_next, "field 'mNextButton'", FrameLayout.class);
-        target.mStatus = Utils.a(source, R.id.lock_status, "field 'mStatus'", TextView.class);
-        target.mAppIcon = Utils.a(source, R.id.lock_app_icon, "field 'mAppIcon'", ImageView.class);
-        target.mLockView = Utils.a(source, R.id.lock_pad, "field 'mLockView'", Lock9View.class);
-        target.mChangeLockType = Utils.a(source, R.id.lock_change_order, "field 'mChangeLockType'", FrameLayout.class);
+        target.mNextButton = Utils.findRequiredViewAsType(source, R.id.lock_next, "field 'mNextButton'", FrameLayout.class);
+        target.mStatus = Utils.findRequiredViewAsType(source, R.id.lock_status, "field 'mStatus'", TextView.class);
+        target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.lock_app_icon, "field 'mAppIcon'", ImageView.class);
+        target.mLockView = Utils.findRequiredViewAsType(source, R.id.lock_pad, "field 'mLockView'", Lock9View.class);
+        target.mChangeLockType = Utils.findRequiredViewAsType(source, R.id.lock_change_order, "field 'mChangeLockType'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        PatternLockDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mNextButton = null;
+        target.mStatus = null;
+        target.mAppIcon = null;
+        target.mLockView = null;
+        target.mChangeLockType = null;
+    }
 }

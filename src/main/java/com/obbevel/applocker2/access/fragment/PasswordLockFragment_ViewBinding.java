@@ -16,10 +16,21 @@ public class PasswordLockFragment_ViewBinding implements Unbinder {
     public PasswordLockFragment_ViewBinding(PasswordLockFragment target, View source) {
         this.target = target;
 
-        target.mNextButton = Utils.a(source, R.id.lock_next, "field 'mNextButton'", FrameLayout.class);
-        target.mStatus = Utils.a(source, R.id.lock_status, "field 'mStatus'", TextView.class);
-        target.mPassword = Utils.a(source, R.id.lock_password, "field 'mPassword'", TextView.class);
-        target.mAppIcon = Utils.a(source, R.id.lock_app_icon, "field 'mAppIcon'", ImageView.class);
+        target.mNextButton = Utils.findRequiredViewAsType(source, R.id.lock_next, "field 'mNextButton'", FrameLayout.class);
+        target.mStatus = Utils.findRequiredViewAsType(source, R.id.lock_status, "field 'mStatus'", TextView.class);
+        target.mPassword = Utils.findRequiredViewAsType(source, R.id.lock_password, "field 'mPassword'", TextView.class);
+        target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.lock_app_icon, "field 'mAppIcon'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        PasswordLockFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mNextButton = null;
+        target.mStatus = null;
+        target.mPassword = null;
+        target.mAppIcon = null;
+    }
 }
