@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -67,6 +68,12 @@ public final class Host {
         throw new AssertionError("condition not reached");
     }
 
+    /** A fresh device for each test: the app's preferences read anew, its icon known to the package manager. */
+    public static void setUpDevice() throws ReflectiveOperationException {
+        resetPrefs();
+        shadowOf(app().getPackageManager()).setApplicationIcon(app().getPackageName(), new ColorDrawable());
+    }
+
     /** PrefManager keeps one instance per process: the next call reads the preferences anew. */
     public static void resetPrefs() throws ReflectiveOperationException {
         Field instance = PrefManager.class.getDeclaredField("instance");
@@ -87,6 +94,7 @@ public final class Host {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
         shadowOf(app().getPackageManager()).installPackage(info);
+        shadowOf(app().getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
 
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(component).applicationInfo = info.applicationInfo;

@@ -22,7 +22,7 @@ public class LockSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetPrefs();
+        setUpDevice();
     }
 
     private PatternLockSettings openPatternSettings() {
