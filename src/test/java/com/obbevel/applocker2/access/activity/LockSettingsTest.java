@@ -42,7 +42,7 @@ public class LockSettingsTest {
     @Test
     public void patternDrawnTwiceIsSavedAndOpensTheMainScreen() {
         PatternLockSettings settings = openPatternSettings();
-        draw(settings.mLockView, 1, 2, 3, 5);
+        draw(settings.mLockView, 1, 2, 3, 2, 5);
         assertEquals(View.VISIBLE, settings.mNextButton.getVisibility());
         click(settings.mNextButton);
         assertEquals(settings.getString(R.string.enter_confirm_pattern), settings.mStatus.getText().toString());
