@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.obbevel.applocker2.R;
@@ -47,9 +48,9 @@ public class LockingTest {
         prefs().setPassword("1235");
     }
 
-    private static void typePin(Dialog dialog, String digits) {
+    private static void typePin(Window window, String digits) {
         for (char digit : digits.toCharArray())
-            click(dialog.findViewById(app().getResources().getIdentifier("lock_number_" + digit, "id", app().getPackageName())));
+            click(window.findViewById(app().getResources().getIdentifier("lock_number_" + digit, "id", app().getPackageName())));
     }
 
     @Test
@@ -76,8 +77,7 @@ public class LockingTest {
         Intent intent = new Intent(app(), LockScreen.class).putExtra("package", app().getPackageName());
         LockScreen lock = launch(LockScreen.class, intent);
 
-        for (char digit : "1111043".toCharArray())
-            click(lock.findViewById(app().getResources().getIdentifier("lock_number_" + digit, "id", app().getPackageName())));
+        typePin(lock.getWindow(), "1111043");
         assertEquals(app().getString(R.string.wrong_password), latestToast());
         assertEquals("43", ((TextView) lock.findViewById(R.id.lock_password)).getText().toString());
 
@@ -149,7 +149,7 @@ public class LockingTest {
             assertTrue(dialog instanceof PasswordLockDialog);
             assertEquals(2131427399, R.layout.view_password_lock);
 
-            typePin(dialog, "1111");
+            typePin(dialog.getWindow(), "1111");
             assertEquals(app().getString(2131558488), latestToast());
             assertTrue(dialog.isShowing());
 
