@@ -63,7 +63,7 @@ public class AppItem extends FileItem {
         File file = new File(getPath());
         String label = null;
 
-        if (file.exists()) {
+        if (file.exists() && mContext != null) {
             PackageManager pm = mContext.getPackageManager();
             CharSequence labelCharSequence = mInfo.loadLabel(pm);
 

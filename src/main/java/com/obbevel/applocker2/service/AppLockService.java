@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Process;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obbevel.applocker2.access.dialog.BaseLockDialog;
 import com.obbevel.applocker2.access.dialog.PasswordLockDialog;
@@ -86,13 +87,13 @@ public class AppLockService extends PackageMonitorService {
         super.onCreate();
         instance = this;
         loadLockedApps();
-        registerReceiver(foregroundReceiver, new IntentFilter("com.applocker.lock"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(foregroundReceiver, new IntentFilter("com.applocker.lock"));
     }
 
     @Override
     public void onDestroy() {
         serviceRunning = false;
-        unregisterReceiver(foregroundReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(foregroundReceiver);
         if (lockDialog != null && lockDialog.isShowing())
             lockDialog.dismiss();
         instance = null;

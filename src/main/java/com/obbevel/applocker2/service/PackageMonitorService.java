@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.obbevel.applocker2.utils.PrefManager;
@@ -23,6 +24,7 @@ public class PackageMonitorService extends Service {
     protected static boolean serviceRunning;
     private static PackageMonitorService instance;
     private String lastPackage = "";
+    private ScheduledExecutorService scheduleTaskExecutor;
 
     private synchronized void checkForegroundApp() {
         if (PrefManager.getInstance(this).getLockType() == -1) return;
@@ -72,11 +74,12 @@ public class PackageMonitorService extends Service {
         Intent intent = new Intent("com.applocker.lock");
         intent.putExtra("package_name", lastPackage);
         intent.putExtra("class_name", className);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void startPolling() {
-        ScheduledExecutorService scheduleTaskExecutor = Executors.newSingleThreadScheduledExecutor();
+        if (scheduleTaskExecutor != null) scheduleTaskExecutor.shutdownNow();
+        scheduleTaskExecutor = Executors.newSingleThreadScheduledExecutor();
 
         scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
             public void run() {
@@ -95,6 +98,8 @@ public class PackageMonitorService extends Service {
     }
 
     public void onDestroy() {
+        serviceRunning = false;
+        if (scheduleTaskExecutor != null) scheduleTaskExecutor.shutdownNow();
         super.onDestroy();
     }
 
@@ -116,7 +121,7 @@ public class PackageMonitorService extends Service {
         PendingIntent restartServicePendingIntent = PendingIntent.getService(getApplicationContext(), 1,
                 restartServiceIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, 1000*60, 1000*60, restartServicePendingIntent);
+        alarmService.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000*60, 1000*60, restartServicePendingIntent);
 
         super.onTaskRemoved(rootIntent);
     }

@@ -42,10 +42,10 @@ public class Utility {
 
     public static String formatSize(long size) {
         DecimalFormat df = new DecimalFormat("###.#");
-        float fileSizeInKB = 0;
+        float fileSizeInKB = size / 1024f;
         String suffix = " KB";
         if (size > 1024) {
-            fileSizeInKB = size / 1024;
+            fileSizeInKB = size / 1024f;
             if (fileSizeInKB > 1024) {
                 float fileSizeInMB = fileSizeInKB / 1024;
                 if (fileSizeInMB > 1024) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +88,15 @@ public class MainScreenTest {
         click(lockedList.getAdapter().getView(0, null, lockedList).findViewById(R.id.item_lock));
         assertEquals(List.of(), listed(main, 1));
         assertEquals(all, listed(main, 2));
+    }
+
+    @Test
+    public void appItemWithoutAContextIsNamedByItsPackage() throws Exception {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = "com.example.alpha";
+        File apk = File.createTempFile("base", ".apk");
+        apk.deleteOnExit();
+        assertEquals("com.example.alpha", new AppItem(null, apk.getPath(), 0, true, info).getName());
     }
 
     @Test

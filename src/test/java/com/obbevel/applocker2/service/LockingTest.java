@@ -1,5 +1,6 @@
 package com.obbevel.applocker2.service;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -7,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static com.obbevel.applocker2.Host.*;
 import static org.junit.Assert.*;
@@ -91,7 +94,7 @@ public class LockingTest {
         installApp(LOCKED, "Alpha");
         installApp(OTHER, "Beta");
         prefs().setAppLocked(Utility.createAppItem(app(), app().getPackageManager().getApplicationInfo(LOCKED, 0)), true);
-        app().registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 packagesInFront.add(intent.getStringExtra("package_name"));
@@ -118,6 +121,11 @@ public class LockingTest {
             assertTrue(dialog.isShowing());
             assertEquals(2131427400, R.layout.view_pattern_lock);
             Lock9View pad = (Lock9View) dialog.findViewById(R.id.lock_pad);
+
+            // another app's broadcast naming an app that is not locked leaves the dialog up
+            app().sendBroadcast(new Intent("com.applocker.lock").putExtra("package_name", OTHER));
+            idle();
+            assertTrue(dialog.isShowing());
 
             draw(pad, 5, 6, 9);
             assertEquals(app().getString(2131558487), latestToast());
@@ -160,6 +168,27 @@ public class LockingTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void startingTheServiceAgainKeepsOnePollingThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create().startCommand(0, 1).startCommand(0, 2);
+        try {
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(thread -> !before.contains(thread)).count() == 1);
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void removingTheTaskSchedulesTheRestartAMinuteAhead() {
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
+        long now = System.currentTimeMillis();
+        service.get().onTaskRemoved(new Intent());
+        service.destroy();
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime >= now + 60 * 1000);
     }
 
     @Test
