@@ -92,7 +92,6 @@ public class AppLockService extends PackageMonitorService {
 
     @Override
     public void onDestroy() {
-        serviceRunning = false;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(foregroundReceiver);
         if (lockDialog != null && lockDialog.isShowing())
             lockDialog.dismiss();
