@@ -111,7 +111,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
     }
 
     private boolean needsUsagePermission() {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return true;
 
         return !AppLockService.needsUsageAccess(this);

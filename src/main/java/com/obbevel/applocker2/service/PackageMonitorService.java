@@ -9,6 +9,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -32,8 +33,8 @@ public class PackageMonitorService extends Service {
         String outPackage = null;
         String outClass = null;
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             if (usageStatsManager != null) {
                 UsageEvents usageEvents = usageStatsManager.queryEvents(System.currentTimeMillis() - (1000 * 10), System.currentTimeMillis());
 
@@ -55,7 +56,7 @@ public class PackageMonitorService extends Service {
                 }
             }
         } else {
-            ActivityManager am = (ActivityManager) getBaseContext().getSystemService("activity");
+            ActivityManager am = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
             ComponentName cn = foregroundTaskInfo.topActivity;
             outPackage = cn.getPackageName();

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.obbevel.applocker2.R;
 import com.obbevel.applocker2.service.AppLockService;
 import com.obbevel.applocker2.utils.PrefManager;
 import com.obbevel.applocker2.utils.Utility;
@@ -31,7 +32,7 @@ public abstract class BaseLockDialog extends Dialog implements DialogInterface.O
         setCanceledOnTouchOutside(false);
         setCancelable(true);
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Window window = getWindow();
         if (window != null) {
@@ -39,7 +40,7 @@ public abstract class BaseLockDialog extends Dialog implements DialogInterface.O
             window.setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
 
         this.packageName = packageName;
@@ -85,7 +86,7 @@ public abstract class BaseLockDialog extends Dialog implements DialogInterface.O
             }
             dismiss();
         } else {
-            int messageId = prefManager.getLockType() == 0 ? 2131558487 : 2131558488;
+            int messageId = prefManager.getLockType() == 0 ? R.string.wrong_pattern : R.string.wrong_password;
             Toast toast = Toast.makeText(getContext().getApplicationContext(), messageId, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 0, 0);
             toast.show();

@@ -121,7 +121,7 @@ public class PasswordLockDialog extends BaseLockDialog implements View.OnClickLi
             password = mPassword.getText().toString();
         }
 
-        setContentView(2131427399);
+        setContentView(R.layout.view_password_lock);
         ButterKnife.bind(this);
         setupViews();
 

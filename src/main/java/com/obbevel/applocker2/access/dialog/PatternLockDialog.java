@@ -66,7 +66,7 @@ public class PatternLockDialog extends BaseLockDialog implements Lock9View.CallB
 
     @Override
     public void initLayout() {
-        setContentView(2131427400);
+        setContentView(R.layout.view_pattern_lock);
         ButterKnife.bind(this);
         setupViews();
 

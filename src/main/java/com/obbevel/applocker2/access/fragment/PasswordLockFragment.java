@@ -79,7 +79,7 @@ public class PasswordLockFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427399, container, false);
+        View view = inflater.inflate(R.layout.view_password_lock, container, false);
         ButterKnife.bind(this, view);
         setupViews();
         return view;

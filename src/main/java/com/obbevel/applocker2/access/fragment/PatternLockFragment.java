@@ -49,7 +49,7 @@ public class PatternLockFragment extends Fragment implements Lock9View.CallBack 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427400, container, false);
+        View view = inflater.inflate(R.layout.view_pattern_lock, container, false);
         ButterKnife.bind(this, view);
         setupViews();
         return view;
