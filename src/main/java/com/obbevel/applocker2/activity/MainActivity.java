@@ -87,8 +87,7 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
         try {
             LinearLayout tabStripView = (LinearLayout) mTabLayout.getChildAt(0);
             for (int i = 0; i < tabStripView.getChildCount(); i++) {
-                View childAt = tabStripView.getChildAt(i);
-                childAt.setOnClickListener(new OnTabSelected(i));
+                tabStripView.getChildAt(i).setOnClickListener(new OnTabSelected(i));
             }
         } catch (Exception e) {
             e.printStackTrace();

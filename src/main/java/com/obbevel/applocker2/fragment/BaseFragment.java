@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_apps, container, false);
-        mListView = (ListView) view.findViewById(R.id.app_list);
+        mListView = view.findViewById(R.id.app_list);
         mAdapter = new AppsAdapter(getContext());
         mListView.setAdapter(mAdapter);
         reloadApps();
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment {
             final AppItem app = getItem(position);
             ((ImageView) view.findViewById(R.id.item_icon)).setImageDrawable(Utility.getAppIcon(getContext(), app.getPackageName()));
             ((TextView) view.findViewById(R.id.item_name)).setText(app.getName());
-            final CheckBox lock = (CheckBox) view.findViewById(R.id.item_lock);
+            final CheckBox lock = view.findViewById(R.id.item_lock);
             lock.setChecked(lockedPackages.contains(app.getPackageName()));
             lock.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,15 +25,13 @@ public class Utility {
     public static AppItem createAppItem(Context c, ApplicationInfo info) {
         if (c == null) return null;
         PackageManager pm = c.getPackageManager();
-        AppItem app;
         try {
             File file = new File(info.sourceDir);
             file.lastModified();
             long size = file.length();
 
             boolean isLauncher = pm.getLaunchIntentForPackage(info.packageName) != null;
-            app = new AppItem(c, file.getPath(), size, isLauncher, info);
-            return app;
+            return new AppItem(c, file.getPath(), size, isLauncher, info);
 
         } catch (OutOfMemoryError | Exception e) {
         }
@@ -58,9 +56,7 @@ public class Utility {
                 fileSizeInKB = fileSizeInMB;
             }
         }
-        String result = String.valueOf(df.format(fileSizeInKB)
-                + suffix);
-        return result;
+        return df.format(fileSizeInKB) + suffix;
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -56,7 +56,7 @@ public class MainScreenTest {
     }
 
     private static ListView list(MainActivity main, int tab) {
-        return (ListView) ((BaseFragment) main.adapter.getItem(tab)).getView().findViewById(R.id.app_list);
+        return ((BaseFragment) main.adapter.getItem(tab)).getView().findViewById(R.id.app_list);
     }
 
     private static List<String> listed(MainActivity main, int tab) {

@@ -65,7 +65,7 @@ public class PasswordLockSettings extends AppCompatActivity implements View.OnCl
         switch (sb.length()) {
             case 4:
                 // clear all when 4 digits reached
-                sb=sb.delete(0, sb.length());
+                sb.delete(0, sb.length());
                 break;
             default:
                 String key = (String) view.getTag();
@@ -75,7 +75,7 @@ public class PasswordLockSettings extends AppCompatActivity implements View.OnCl
                             sb.deleteCharAt(sb.length() - 1);
                         break;
                     case "clear":
-                        sb=sb.delete(0, sb.length());
+                        sb.delete(0, sb.length());
                         break;
                     default:
                         sb.append(key);

@@ -78,7 +78,7 @@ public class PasswordLockDialog extends BaseLockDialog implements View.OnClickLi
         builder.append(mPassword.getText());
         if (builder.length() == 4) {
 
-            builder = builder.delete(0, builder.length());
+            builder.delete(0, builder.length());
         } else {
 
             String type = (String) view.getTag();

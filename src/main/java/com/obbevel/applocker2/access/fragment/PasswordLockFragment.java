@@ -50,7 +50,7 @@ public class PasswordLockFragment extends Fragment implements View.OnClickListen
 
         if (builder.length() == 4) {
 
-            builder = builder.delete(0, builder.length());
+            builder.delete(0, builder.length());
         } else {
 
             String type = (String) view.getTag();
