@@ -106,11 +106,11 @@ public class AboutActivity extends ToolBarActivity {
     }
 
     private void linkifyIconsFrom() {
-        int tag = mIconsFrom.getText().toString().indexOf("%s");
+        int start = mIconsFrom.getText().toString().indexOf("%s");
         String text = getString(R.string.icons_from, "www.flaticon.com");
         SpannableString ss = new SpannableString(text);
 
-        ss.setSpan(new MyClickableSpan(), tag, tag + "www.flaticon.com".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//Spanned.SPAN_EXCLUSIVE_EXCLUSIVE - does not include adjacent
+        ss.setSpan(new MyClickableSpan(), start, start + "www.flaticon.com".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//Spanned.SPAN_EXCLUSIVE_EXCLUSIVE - does not include adjacent
 
         mIconsFrom.setText(ss);
         mIconsFrom.setClickable(true);

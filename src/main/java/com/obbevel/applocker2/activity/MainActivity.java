@@ -95,10 +95,10 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
         Utility.hideKeyboard(this);
     }
 
-    private void handleDrawerAction(int tag) {
-        if (tag == 1)
+    private void handleDrawerAction(int position) {
+        if (position == 1)
             Utility.openInPlayStore(this, this.getPackageName());
-        else if (tag == 2)
+        else if (position == 2)
             Utility.openUrl(this, "market://search?q=pub:SampleDev");
     }
 
@@ -150,22 +150,22 @@ public class MainActivity extends ToolBarActivity implements AdapterView.OnItemC
     }
 
     private void setupDrawer() {
-        String[] osArray = getResources().getStringArray(R.array.nav_drawer_items);
+        String[] navTitles = getResources().getStringArray(R.array.nav_drawer_items);
         //used to show icon beside every item in the list
         TypedArray navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
         mDrawerList.setOnItemClickListener(this);
 
-        ArrayList<NavItem> mNavItems = new ArrayList<>();
-        for (int i = 0; i < osArray.length; i++) {
-            String title = osArray[i];
+        ArrayList<NavItem> navItems = new ArrayList<>();
+        for (int i = 0; i < navTitles.length; i++) {
+            String title = navTitles[i];
             //Get the resource id corresponding to the index i
             int icon = navMenuIcons.getResourceId(i, -1);
 
-            mNavItems.add(new NavItem(title, icon));
+            navItems.add(new NavItem(title, icon));
         }
         //recycle the array
         navMenuIcons.recycle();
-        DrawerAdapter adapter = new DrawerAdapter(this, mNavItems);
+        DrawerAdapter adapter = new DrawerAdapter(this, navItems);
         mDrawerList.setAdapter(adapter);
 
         drawerToggle = new CActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.app_name, R.string.app_name);

@@ -102,7 +102,7 @@ public abstract class BaseLockDialog extends Dialog implements DialogInterface.O
         getContext();
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 
