@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-// The state words that the zzcc rounds (zzcf, zzci) read and mix in place.
+// The state words that the rounds zzcf and zzci read and mix in place.
 final class zzca {
     long A, a, aA, aa, aB, ab, aC, ac, aD, ad, aE, ae;
     long aF, af, aG, ag, aH, ah, aI, ai, aJ, aj, aK, ak;

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-final class zzcf implements zzcc {
+final class zzcf implements RoundFunction {
     private zzca a;
 
     zzcf(zzca cipherState) {
@@ -9,7 +9,7 @@ final class zzcf implements zzcc {
 
     // Bitsliced mixing step applied in place to the shared state; the byte arrays are not read.
     @Override
-    public final void a(byte[] input, byte[] output) {
+    public final void process(byte[] workKey, byte[] input) {
         this.a.aN ^= this.a.aR;
         this.a.aN &= this.a.br ^ -1;
         this.a.aN ^= this.a.C;

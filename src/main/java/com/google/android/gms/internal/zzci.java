@@ -1,16 +1,15 @@
 package com.google.android.gms.internal;
 
-final class zzci implements zzcc {
-    private zzca a;
+final class zzci implements RoundFunction {
+    private zzca cipherState;
 
     zzci(zzca state) {
-        this.a = state;
+        this.cipherState = state;
     }
 
     // Mixes the shared state's word fields in place; the byte arrays are not read.
-    @Override // com.google.android.gms.internal.zzcc
-    public final void a(byte[] first, byte[] second) {
-        zzca cipherState = this.a;
+    @Override
+    public final void process(byte[] workKey, byte[] input) {
         cipherState.bo = cipherState.D & (cipherState.T ^ -1);
         cipherState.bT = cipherState.bo ^ cipherState.bT;
         cipherState.bo = cipherState.ab | cipherState.T;

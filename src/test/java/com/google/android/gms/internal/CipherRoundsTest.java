@@ -38,11 +38,11 @@ public class CipherRoundsTest {
     @Test
     public void eachRoundMixesItsStateAsWorkedOutApart() throws Exception {
         zzca first = seeded(new zzca());
-        new zzcf(first).a(new byte[0], new byte[0]);
+        new zzcf(first).process(new byte[0], new byte[0]);
         assertEquals(5957099666209343954L, digest(first));
 
         zzca second = seeded(new zzca());
-        new zzci(second).a(new byte[0], new byte[0]);
+        new zzci(second).process(new byte[0], new byte[0]);
         assertEquals(8895030122970317137L, digest(second));
 
         CipherState third = seeded(new CipherState());

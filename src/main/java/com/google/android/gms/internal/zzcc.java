@@ -1,5 +1,0 @@
-package com.google.android.gms.internal;
-
-interface zzcc {
-    void a(byte[] first, byte[] second);
-}
