@@ -18,7 +18,7 @@ import static com.obbevel.applocker2.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the full-screen ad shown on leaving the main screen, read from the stand-in ad server. */
+/** The full-screen ad shown on leaving the main screen, read from the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdTest {
     private final String defaultAdUrl = FullScreenAdHelper.adUrl;

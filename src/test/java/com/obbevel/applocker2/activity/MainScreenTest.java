@@ -37,7 +37,7 @@ import static com.obbevel.applocker2.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 8, 9 and 10: the main screen once a lock is set. */
+/** The main screen once a lock is set. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -37,7 +37,7 @@ import static com.obbevel.applocker2.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: the app's own lock screen, the lock dialogs over locked apps, the start on boot. */
+/** The app's own lock screen, the lock dialogs over locked apps, the start on boot. */
 @RunWith(RobolectricTestRunner.class)
 public class LockingTest {
     private static final String LOCKED = "com.example.alpha";

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 12: each round mixes its shared state in place. Every word starts as hashCode(its name) * 0x9E3779B97F4A7C15,
+ * Each round mixes its shared state in place. Every word starts as hashCode(its name) * 0x9E3779B97F4A7C15,
  * and after one round the words, in the order of their names, are digested as h = h * 31 + word.
  * The expected digests were worked out apart from these classes: a short Python script took each round's
  * 1000 statements as text and evaluated them over the same seeded words in 64-bit two's complement.

@@ -16,7 +16,7 @@ import static com.obbevel.applocker2.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the first run sets a pattern or a PIN, starting from the launcher's MainActivity. */
+/** The first run sets a pattern or a PIN, starting from the launcher's MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingsTest {
 
