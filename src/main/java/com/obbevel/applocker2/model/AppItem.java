@@ -19,9 +19,9 @@ public class AppItem extends FileItem {
     private AppItem() {
     }
 
-    public AppItem(Context context, String path, long date, boolean launcher,
+    public AppItem(Context context, String path, long size, boolean launcher,
                    ApplicationInfo info) {
-        super(path, null, date);
+        super(path, null, size);
         isLauncher = launcher;
         mInfo = info;
         mAppType = 1;

@@ -5,9 +5,9 @@ public class AppItem2 extends FileItem {
     boolean isLauncher;
     int mAppType;
 
-    public AppItem2(String path, String title, long date, boolean launcher, int type,
+    public AppItem2(String path, String title, long size, boolean launcher, int type,
                     String packageName) {
-        super(path, title, date);
+        super(path, title, size);
         isLauncher = launcher;
         mAppType = type;
         mPackageName = packageName;
