@@ -88,7 +88,7 @@ public class Lock9View extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setStrokeWidth(nodeRadius() / 3);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.parseColor("#18A1C4"));
         for (int i = 1; i < chosenNodes.size(); i++) {
             int from = chosenNodes.get(i - 1);
             int to = chosenNodes.get(i);
